@@ -1,0 +1,13 @@
+// Stand-in for the QuickSDK channel SDK (sign-in, billing, exit), which no registry here serves; see README.
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+
+    void onSuccess(UserInfo userInfo);
+
+    void onFailed(String code, String msg);
+
+    void onCancel();
+}
