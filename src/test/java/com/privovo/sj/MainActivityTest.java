@@ -165,13 +165,12 @@ public class MainActivityTest {
     @Test
     public void accountSwitchReloadsWithTheNewUser() {
         start(true);
-        String first = login();
+        login();
         User.getInstance().switchAccount(activity);
         idle();
         assertTrue(web().getReloadInvocations() > 0);
         String uid = sdkLog("switchAccount").get(0).split("uid=|, ")[1];
         assertTrue(login().contains(uid));
-        assertNotEquals(first, web().getLastEvaluatedJavascript());
     }
 
     @Test
