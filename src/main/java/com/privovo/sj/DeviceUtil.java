@@ -31,10 +31,14 @@ public class DeviceUtil {
 
         String deviceId ;
         TelephonyManager telephonyManager = (TelephonyManager) context .getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = telephonyManager.getDeviceId();
-        if (!TextUtils.isEmpty(deviceId))return deviceId ;
-        deviceId = telephonyManager.getSubscriberId();
-        if (!TextUtils.isEmpty(deviceId)) return deviceId ;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+            if (!TextUtils.isEmpty(deviceId))return deviceId ;
+            deviceId = telephonyManager.getSubscriberId();
+            if (!TextUtils.isEmpty(deviceId)) return deviceId ;
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 		deviceId = getMacAddress(context);
         if (!TextUtils.isEmpty(deviceId)) return deviceId ;
 		return "unknown";
@@ -43,6 +47,7 @@ public class DeviceUtil {
     private static String getMacAddress(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext() .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        return info.getMacAddress();
+        String mac = info.getMacAddress();
+        return "02:00:00:00:00:00".equals(mac) ? null : mac;
     }
 }

@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
     private  String   token;
     private  String  uid;
     private  String  deviceId;
-    public  final String  Url= "http://game.example/dzAndroid/login.php?v="+System.currentTimeMillis() ;
+    public  final String  Url= "https://game.example/dzAndroid/login.php?v="+System.currentTimeMillis() ;
     public   final String  plaType = "451";
     private  SJWebView webView;
     private  String createTime;

@@ -34,5 +34,11 @@ public class DeviceUtilTest {
         assertEquals("aa:bb:cc:dd:ee:ff", DeviceUtil.getDeviceID(app));
         shadowOf(wifi.getConnectionInfo()).setMacAddress(null);
         assertEquals("unknown", DeviceUtil.getDeviceID(app));
+        shadowOf(wifi.getConnectionInfo()).setMacAddress("02:00:00:00:00:00");
+        assertEquals("unknown", DeviceUtil.getDeviceID(app));
+        phone.setDeviceId("imei-1");
+        phone.setReadPhoneStatePermission(false);
+        shadowOf(wifi.getConnectionInfo()).setMacAddress("aa:bb:cc:dd:ee:ff");
+        assertEquals("aa:bb:cc:dd:ee:ff", DeviceUtil.getDeviceID(app));
     }
 }

@@ -87,7 +87,7 @@ public class MainActivityTest {
     public void startWithPermissionsLoadsTheGamePage() {
         start(true);
         assertEquals(activity.Url + "&platype=451", web().getLastLoadedUrl());
-        assertTrue(web().getLastLoadedUrl().startsWith("http://game.example/dzAndroid/login.php?v="));
+        assertTrue(web().getLastLoadedUrl().startsWith("https://game.example/dzAndroid/login.php?v="));
         assertEquals(activity, bridge());
         assertTrue(((WebView) activity.findViewById(R.id.Sj_WebView)).getSettings().getJavaScriptEnabled());
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
