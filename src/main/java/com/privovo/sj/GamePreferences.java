@@ -12,7 +12,7 @@ public class GamePreferences {
 
     }
 
-    public boolean isMasFR(String key) {
+    public boolean isFirstRun(String key) {
         boolean isFirstRun = gamePreferences.getBoolean(key, true);
         SharedPreferences.Editor editor = gamePreferences.edit();
         if (!isFirstRun) return false;

@@ -12,11 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 public class GamePreferencesTest {
 
     @Test
-    public void isMasFRIsTrueOnlyTheFirstTimeForEachKey() {
+    public void isFirstRunIsTrueOnlyTheFirstTimeForEachKey() {
         GamePreferences preferences = new GamePreferences(RuntimeEnvironment.getApplication());
-        assertTrue(preferences.isMasFR("guide"));
-        assertFalse(preferences.isMasFR("guide"));
-        assertFalse(new GamePreferences(RuntimeEnvironment.getApplication()).isMasFR("guide"));
-        assertTrue(preferences.isMasFR("notice"));
+        assertTrue(preferences.isFirstRun("guide"));
+        assertFalse(preferences.isFirstRun("guide"));
+        assertFalse(new GamePreferences(RuntimeEnvironment.getApplication()).isFirstRun("guide"));
+        assertTrue(preferences.isFirstRun("notice"));
     }
 }
