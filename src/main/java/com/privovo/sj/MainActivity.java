@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
         }
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.navigationBarStatusBar();
-        this.webView = (SJWebView)findViewById(getResources().getIdentifier("Sj_WebView", "id", getPackageName()));
+        this.webView = findViewById(getResources().getIdentifier("Sj_WebView", "id", getPackageName()));
         this.webView.addJavascriptInterface(this, "S9SDK");
         this.mGamePreferences  = new GamePreferences(this);
         Sdk.getInstance().onCreate(this);
@@ -461,11 +461,11 @@ public class MainActivity extends Activity {
             GameRoleInfo gameRoleInfo = new GameRoleInfo();
             gameRoleInfo.setServerID(serverID+"");
             gameRoleInfo.setServerName(serverName);
-            gameRoleInfo.setGameRoleID(roleID+"");
+            gameRoleInfo.setGameRoleID(roleID);
             gameRoleInfo.setGameRoleName(roleName);
             gameRoleInfo.setGameUserLevel(roleLevel+"");
             gameRoleInfo.setVipLevel("0");
-            gameRoleInfo.setRoleCreateTime(createTime + "");
+            gameRoleInfo.setRoleCreateTime(createTime);
             gameRoleInfo.setGameBalance("0");
             gameRoleInfo.setPartyName("无");
             gameRoleInfo.setPartyId("1100");
@@ -511,11 +511,11 @@ public class MainActivity extends Activity {
             String  orderID = jsonObject.getString ("orderID");
             String  extension = jsonObject.getString ("extension");
             GameRoleInfo gameRoleInfo = new GameRoleInfo();
-            gameRoleInfo.setServerID(serverId+"");
+            gameRoleInfo.setServerID(serverId);
             gameRoleInfo.setServerName(serverName);
-            gameRoleInfo.setGameRoleID(roleId+"");
+            gameRoleInfo.setGameRoleID(roleId);
             gameRoleInfo.setGameRoleName(roleName);
-            gameRoleInfo.setGameUserLevel(roleLevel+"");
+            gameRoleInfo.setGameUserLevel(roleLevel);
             gameRoleInfo.setRoleCreateTime(createTime);
             gameRoleInfo.setVipLevel(vip);
             gameRoleInfo.setPartyName("无");
